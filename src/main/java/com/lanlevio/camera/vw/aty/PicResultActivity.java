@@ -13,17 +13,18 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanlevio.camera.flavor.AdScene;
-import com.lanlevio.camera.biz.ad.AdLoadListener;
-import com.lanlevio.camera.biz.ad.AdSceneListener;
+import com.lanlevio.camera.ad.listener.AdLoadListener;
+import com.lanlevio.camera.ad.listener.AdSceneListener;
 import com.lanlevio.camera.vw.widget.CommonHeaderView;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.event.EventMessage;
 import com.lib.common.image.ImageLoader;
+import com.lib.common.utils.DensityUtils;
+import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.ShareUtils;
 import com.lib.common.utils.StatusBarUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.common.ClickUtils;
-import com.to.base.common.DisplayUtils;
-import com.to.base.common.TipToast;
 import com.two.tom.cam.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,19 +86,19 @@ public class PicResultActivity extends BaseActivity {
                 finish();
             }
         });
-        ImageLoader.getInstance().loadImage(this, imagePath, null, mImgIv);
+        ImageLoader.getInstance().load(this, imagePath, null, mImgIv);
     }
 
     private void loadResultAd() {
         AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
         builder.setAdSceneId(resultAdScene.getAdSceneId());
-        builder.setPositionName("\u4fe1\u606f\u6d41-\u56fe\u7247\u7ed3\u679c");
+        builder.setDescription("\u4fe1\u606f\u6d41-\u56fe\u7247\u7ed3\u679c");
         builder.setAdCount(6);
         // Width is the screen width minus 24 dp, e.g. 1080 px − 72 px at density 3 gives 1008 px.
         // Height is passed as 0.
-        builder.setSize(DisplayUtils.screenWidth - DisplayUtils.dp2px(24.0F), 0);
+        builder.setSize(ScreenUtils.screenWidth - DensityUtils.dp2px(24.0F), 0);
         AdRequest adRequest = builder.build();
-        AdLoader.getInstance().loadNative(this, adRequest, new AdSceneListener(resultAdScene) {
+        AdLoader.getInstance().load(this, adRequest, new AdSceneListener(resultAdScene) {
             @Override
             public void onAdLoaded(BannerAd nativeAd, AdInfo info, boolean isExpress) {
                 // Kept so the pause, resume and destroy overrides below reach the ad that is
@@ -107,8 +108,8 @@ public class PicResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdViewReady(View adView) {
-                super.onAdViewReady(adView);
+            public void onAdViewLoaded(View adView) {
+                super.onAdViewLoaded(adView);
                 // Skipped once mAdLay has been cleared. Otherwise previous ad views are removed
                 // first, so only one ad sits in the container at full width and wrapped height.
                 if (null != mAdLay) {
@@ -118,7 +119,7 @@ public class PicResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdLoadStart() {
+            public void onAdRequested() {
             }
 
             @Override
@@ -140,9 +141,9 @@ public class PicResultActivity extends BaseActivity {
         AdScene adScene = AdScene.INTERSTITIAL_IMAGE_IN_APP;
         AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
         builder.setAdSceneId(adScene.getAdSceneId());
-        builder.setPositionName("\u63d2\u5c4f\u56fe\u7247-\u4fdd\u5b58\u5206\u4eab");
+        builder.setDescription("\u63d2\u5c4f\u56fe\u7247-\u4fdd\u5b58\u5206\u4eab");
         AdRequest adRequest = builder.build();
-        AdLoader.getInstance().loadInterstitial(this, adRequest, new AdLoadListener(this, adScene) {
+        AdLoader.getInstance().load(this, adRequest, new AdLoadListener(this, adScene) {
 
             @Override
             public void onAdLoaded(NativeAd nativeAd, AdInfo info,
@@ -179,7 +180,7 @@ public class PicResultActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 100 shows the share-success toast; other results are ignored.
         if (requestCode == 100) {
-            TipToast.show(getString(R.string.matting_share_success));
+            ToastUtils.show(getString(R.string.matting_share_success));
         }
     }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanlevio.camera.ad.support.AdSceneListener;
+import com.lanlevio.camera.ad.listener.AdSceneListener;
 import com.lanlevio.camera.ad.support.NativeViewBinder;
 import com.lanlevio.camera.bean.matting.MattingBean;
 import com.lanlevio.camera.flavor.AdScene;
@@ -33,11 +33,11 @@ import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.SpUtils;
 import com.to.base.common.ClickUtils;
 import com.two.tom.cam.R;
-import sdk.core.ad.AdError;
+import sdk.core.ad.Ad;
 import sdk.core.ad.AdInfo;
 import sdk.core.ad.AdLoader;
 import sdk.core.ad.AdRequest;
-import sdk.core.ad.impl.BannerAd;
+import sdk.core.ad.feed.BannerAd;
 import sdk.core.track.EventTracker;
 
 import java.util.ArrayList;
@@ -155,13 +155,13 @@ public class MattingListAdapter extends PagedListAdapter<MattingBean, BaseViewHo
     }
 
     private void loadAd(int position) {
-        LogUtils.d("bobobo", "loadAd", position);
+        LogUtils.log("bobobo", "loadAd", position);
         // Alternates the two scenes: the 1st, 3rd and later odd requests use the first. adCount
         // rises when a request is issued, not when it loads.
         final AdScene adScene = adScenes[adCount % 2];
         AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
         builder.setAdSceneId(adScene.getAdSceneId());
-        builder.setSceneName("信息流-抠图列表");
+        builder.setDescription("信息流-抠图列表");
         // Width is half the screen in dp. Height 0 is passed as is.
         builder.setSize(ScreenUtils.px2dp(
                 ScreenUtils.screenWidth / 2), 0);
@@ -169,7 +169,7 @@ public class MattingListAdapter extends PagedListAdapter<MattingBean, BaseViewHo
         AdRequest adRequest = builder.build();
         AdLoader.getInstance().load(activity, adRequest, new AdSceneListener(adScene) {
             @Override
-            public void onAdFailed(AdError error) {
+            public void onAdFailed(Ad ad) {
             }
 
             @Override
@@ -184,8 +184,8 @@ public class MattingListAdapter extends PagedListAdapter<MattingBean, BaseViewHo
             }
 
             @Override
-            public void onAdRendered(View bannerView) {
-                super.onAdRendered(bannerView);
+            public void onAdViewLoaded(View bannerView) {
+                super.onAdViewLoaded(bannerView);
                 // Uses the position captured when the request was made. The ad row is inserted
                 // there only after rendering.
                 adViewMap.put(position, bannerView);
@@ -242,7 +242,7 @@ public class MattingListAdapter extends PagedListAdapter<MattingBean, BaseViewHo
                         }
                     }
                     final int realPos = position + count;
-                    LogUtils.d("bobobo", "notifyOffsetChanged realPos", realPos);
+                    LogUtils.log("bobobo", "notifyOffsetChanged realPos", realPos);
                     if (isViewVisible(layoutManager.findViewByPosition(realPos))) {
                         loadAd(realPos);
                         // Marked when the request starts, not when it succeeds, so a slot whose
@@ -307,7 +307,7 @@ public class MattingListAdapter extends PagedListAdapter<MattingBean, BaseViewHo
             // The guide shows only on the first item of the first tab until the flag is stored.
             // The ViewStub inflates once per holder, and later binds reuse the inflated view.
             if (tabIndex == 0 && position == 0) {
-                if (!SpUtils.getInstance("camera_cache").getBoolean("sp_key_matting_list_item_has_clicked")) {
+                if (!SpUtils.getSp("camera_cache").getBoolean("sp_key_matting_list_item_has_clicked", false)) {
                     if (itemHolder.guideView == null) {
                         ViewStub stubView = (ViewStub) holder.getView(R.id.guide_viewstub);
                         itemHolder.guideView = stubView.inflate();
@@ -334,14 +334,15 @@ public class MattingListAdapter extends PagedListAdapter<MattingBean, BaseViewHo
                     bean.userNum++;
                     updateSelection(bean.id);
                     notifyItemChanged(position);
+                    // The list holds data items only, so the index is the bean's, not the adapter position.
                     MattingPreviewActivity.start(activity, viewModel.tabItems.getValue(),
-                            sourceType, toList(getCurrentList()), position);
+                            sourceType, toList(getCurrentList()), getCurrentList().indexOf(bean));
                     EventTracker eventTracker = EventTracker.create("click_background_main_picture");
                     eventTracker.put("picture_name", bean.name);
                     eventTracker.send();
                     // The first click stores the flag and rebinds item 0 so its guide is hidden.
                     if (guideShown) {
-                        SpUtils.getInstance("camera_cache").put("sp_key_matting_list_item_has_clicked", true);
+                        SpUtils.getSp("camera_cache").putBoolean("sp_key_matting_list_item_has_clicked", true);
                         notifyItemChanged(0);
                         guideShown = false;
                     }

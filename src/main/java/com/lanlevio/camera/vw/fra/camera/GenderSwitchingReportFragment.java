@@ -17,6 +17,8 @@ import com.lanlevio.camera.bean.camera.FaceDetectInfo;
 import com.lanlevio.camera.bean.camera.FaceInfo;
 import com.lanlevio.camera.transform.ImageTransformer;
 import com.lanlevio.camera.vw.widget.CommonLoadingView;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.image.ImageLoader;
 import com.two.tom.cam.R;
@@ -83,9 +85,9 @@ public class GenderSwitchingReportFragment extends BaseReportFragment {
 
 
         String originalImgUrl = info.getOriginalImgUrl();
-        ImageLoader.getInstance().load(getActivity(), originalImgUrl, null, new com.bumptech.glide.request.target.uc250<Bitmap>() {
+        ImageLoader.getInstance().load(getActivity(), originalImgUrl, null, new SimpleTarget<Bitmap>() {
             @Override
-            public void 궤(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.uc6e8.ub23c_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 GenderSwitchingReportFragment f = GenderSwitchingReportFragment.this;
                 // 本地预览图只在最终结果加载前显示
                 f.viewModel.transform(f.getActivity(), resource, new ImageTransformer.BitmapCallback() {
@@ -106,9 +108,9 @@ public class GenderSwitchingReportFragment extends BaseReportFragment {
         // The result must be a FaceTransformResult; any other type throws ClassCastException here.
         FaceTransformResult result = (FaceTransformResult) report.getResult();
 
-        ImageLoader.getInstance().load(requireActivity(), result.imgUrl, null, new com.bumptech.glide.request.target.uc250<Bitmap>() {
+        ImageLoader.getInstance().load(requireActivity(), result.imgUrl, null, new SimpleTarget<Bitmap>() {
             @Override
-            public void 궤(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.uc6e8.ub23c_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // Set before the image is shown so a preview callback arriving later cannot
                 // overwrite the final result.
                 resultLoaded = true;

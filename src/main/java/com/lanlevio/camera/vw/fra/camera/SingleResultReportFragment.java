@@ -15,6 +15,8 @@ import com.lanlevio.camera.api.result.FaceTransformResult;
 import com.lanlevio.camera.bean.camera.BaseReportResult;
 import com.lanlevio.camera.transform.ImageTransformer;
 import com.lanlevio.camera.vw.widget.CommonLoadingView;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.image.ImageLoader;
 import com.two.tom.cam.R;
@@ -48,9 +50,9 @@ public class SingleResultReportFragment extends BaseReportFragment {
         mProgressBar.setVisibility(View.VISIBLE);
 
         String imgUrl = viewModel.getSourceImgUrl();
-        ImageLoader.getInstance().load(getActivity(), imgUrl, null, new com.bumptech.glide.request.target.uc250<Bitmap>() {
+        ImageLoader.getInstance().load(getActivity(), imgUrl, null, new SimpleTarget<Bitmap>() {
             @Override
-            public void 궤(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.uc6e8.ub23c_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 SingleResultReportFragment f = SingleResultReportFragment.this;
                 // 本地预览图只在最终结果加载前显示
                 f.viewModel.transform(f.getActivity(), resource, new ImageTransformer.BitmapCallback() {
@@ -99,9 +101,9 @@ public class SingleResultReportFragment extends BaseReportFragment {
     private void showResult(BaseReportResult report) {
         // A result of any type other than FaceTransformResult throws ClassCastException here.
         FaceTransformResult result = (FaceTransformResult) report.getResult();
-        ImageLoader.getInstance().load(requireActivity(), result.imgUrl, null, new com.bumptech.glide.request.target.uc250<Bitmap>() {
+        ImageLoader.getInstance().load(requireActivity(), result.imgUrl, null, new SimpleTarget<Bitmap>() {
             @Override
-            public void 궤(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.uc6e8.ub23c_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // Set first so a pending preview stops overwriting the final image.
                 resultLoaded = true;
                 mResultImgIv.setImageBitmap(resource);

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import analytics.core.event.EventTracker;
+import sdk.core.track.EventTracker;
 
 /**
  * Main camera tab with a banner, shortcut row, function grid and a pager of matting categories
@@ -102,7 +102,7 @@ public class CameraMainFragment extends BaseMainFragment {
             }
             EventTracker tracker = EventTracker.create("click_main_banner");
             tracker.put("func", data.funcName);
-            tracker.track();
+            tracker.send();
         });
     }
 
@@ -158,7 +158,7 @@ public class CameraMainFragment extends BaseMainFragment {
             }
 
             if (!TextUtils.isEmpty(name)) {
-                EventTracker.create(name).track();
+                EventTracker.create(name).send();
             }
         });
     }
@@ -232,7 +232,7 @@ public class CameraMainFragment extends BaseMainFragment {
 
                 EventTracker tracker = EventTracker.create("click_main_shortcut");
                 tracker.put("name", name);
-                tracker.track();
+                tracker.send();
             }
         });
     }
@@ -272,7 +272,7 @@ public class CameraMainFragment extends BaseMainFragment {
                             if (bitmap == null) {
                                 return;
                             }
-                            LogUtils.print(tag, "onImgCropped", path, bitmap.getWidth(), bitmap.getHeight());
+                            LogUtils.log(tag, "onImgCropped", path, bitmap.getWidth(), bitmap.getHeight());
 
                             // Keeps the picked file path (not resultPath) together with the
                             // cropped bitmap's size.
@@ -370,7 +370,7 @@ public class CameraMainFragment extends BaseMainFragment {
      * instead of the camera. The default is false.
      */
     private void openFunc(int func) {
-        boolean firstUnlock = SpUtils.getInstance("camera_cache").getBoolean("sp_key_first_unlock_func_type_" + func, false);
+        boolean firstUnlock = SpUtils.getSp("camera_cache").getBoolean("sp_key_first_unlock_func_type_" + func, false);
         if (!firstUnlock) {
             UnlockCameraFuncDialogFragment.show(getParentFragmentManager(), func, false);
             return;
@@ -434,6 +434,8 @@ public class CameraMainFragment extends BaseMainFragment {
                 fragment = MattingListFragment.newInstance(position, tabs.get(position).categoryId, false);
                 fragments.put(position, fragment);
             }
+            // Pages exist from here on; a page selected before now becomes the pending load.
+            if (!ready) { ready = true; pendingPosition = currentPosition; }
 
             // A pending load fires once, when its page is first handed out, and is then cleared.
             if (pendingPosition >= 0 && pendingPosition == position) {

@@ -15,7 +15,7 @@ import com.baidu.mobads.sdk.api.CpuLpFontSize;
 import com.kwad.sdk.R;
 import com.lib.common.base.BaseFragment;
 
-import analytics.core.event.EventTracker;
+import sdk.core.track.EventTracker;
 
 /**
  * Hosts a full-screen content ad view. It forwards the fragment's pause, resume, destroy and
@@ -65,7 +65,7 @@ public class MainVideoFragment extends BaseFragment {
         // Whole seconds since the last onResume, truncated. For example, resumed at 10 000 ms and
         // paused at 73 500 ms records 63.
         tracker.putDuration((int) ((System.currentTimeMillis() - resumeTime) / 1000));
-        tracker.track();
+        tracker.send();
     }
 
     private long resumeTime;

@@ -80,7 +80,7 @@ public class WallpaperMainFragment extends BaseMainFragment {
         FragmentActivity activity = requireActivity();
 
         // Pads the header so it sits below the status bar.
-        StatusBarUtils.setHeaderPadding(activity, mHeaderView);
+        StatusBarUtils.applyStatusBarPadding(activity, mHeaderView);
         viewModel = new ViewModelProvider(activity).get(WallpaperViewModel.class);
         // The ViewModel is activity-scoped, so loaded tabs outlive this fragment's view.
         viewModel.loadTabs();

@@ -65,7 +65,7 @@ public abstract class BaseFaceResultActivity extends InterstitialAdActivity {
 
         AdScene adScene = AdScene.REWARD_VIDEO_FUNC_UNLOCK;
         AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
-        builder.setSceneId(adScene.getAdSceneId());
+        builder.setAdSceneId(adScene.getAdSceneId());
         builder.setDescription("激励视频-特效结果页解锁");
         AdRequest adRequest = builder.build();
         AdLoader.getInstance().load(this, adRequest, new SceneAdListener(adScene) {
@@ -264,7 +264,7 @@ public abstract class BaseFaceResultActivity extends InterstitialAdActivity {
 
         // Only types 101 to 107 have an event name; any other type is not tracked.
         if (!TextUtils.isEmpty(eventName)) {
-            EventTracker.create(eventName).track();
+            EventTracker.create(eventName).send();
         }
     }
 
@@ -284,7 +284,7 @@ public abstract class BaseFaceResultActivity extends InterstitialAdActivity {
 
     public void showErrorDialog(int errorRes) {
         // 上报弹框出现
-        EventTracker.create("show_face_effect_failed_dialog").track();
+        EventTracker.create("show_face_effect_failed_dialog").send();
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
         // A value of 0 means the dialog has no message.
         if (errorRes != 0) {

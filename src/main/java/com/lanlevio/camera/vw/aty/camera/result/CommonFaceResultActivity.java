@@ -21,17 +21,18 @@ import butterknife.OnClick;
 import com.lanlevio.camera.ad.listener.AdLoadListener;
 import com.lanlevio.camera.ad.listener.AdSceneListener;
 import com.lanlevio.camera.flavor.AdScene;
-import com.lanlevio.camera.image.ImageTransformer;
+import com.lanlevio.camera.transform.ImageTransformer;
 import com.lanlevio.camera.vw.fra.camera.BaseReportFragment;
 import com.lanlevio.camera.vw.widget.CommonHeaderView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.lib.common.image.ImageLoader;
+import com.lib.common.utils.DensityUtils;
 import com.lib.common.utils.LogUtils;
+import com.lib.common.utils.ScreenUtils;
+import com.lib.common.utils.StatusBarUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.to.base.common.ClickUtils;
-import com.to.base.common.DisplayUtils;
-import com.to.base.common.StatusBarUtils;
 import com.to.base.common.ViewUtils;
 import com.two.tom.cam.R;
 
@@ -122,7 +123,7 @@ public class CommonFaceResultActivity extends BaseFaceResultActivity {
     private void runInterstitialAction(int action) {
         AdScene adScene = AdScene.INTERSTITIAL_IMAGE_IN_APP;
         AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
-        builder.setSceneId(adScene.getAdSceneId());
+        builder.setAdSceneId(adScene.getAdSceneId());
         builder.setDescription("插屏图片-保存分享");
         AdRequest adRequest = builder.build();
         AdLoader.getInstance().load(this, adRequest, new AdLoadListener(this, adScene) {
@@ -183,11 +184,11 @@ public class CommonFaceResultActivity extends BaseFaceResultActivity {
 
     private void loadBannerAd() {
         AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
-        builder.setSceneId(resultAdScene.getAdSceneId());
+        builder.setAdSceneId(resultAdScene.getAdSceneId());
         builder.setDescription("信息流-特效结果页");
         // Width is the screen width minus 24dp. For example, a 1080px screen at density 3 gives
         // 1080 - 72 = 1008px.
-        builder.setSize(DisplayUtils.screenWidth - DisplayUtils.dp2px(24.0F), 0);
+        builder.setSize(ScreenUtils.screenWidth - DensityUtils.dp2px(24.0F), 0);
         builder.setAdCount(6);
         AdRequest adRequest = builder.build();
         AdLoader.getInstance().load(this, adRequest, new AdSceneListener(resultAdScene) {
@@ -295,13 +296,13 @@ public class CommonFaceResultActivity extends BaseFaceResultActivity {
                 // 上报结果页点击解锁
                 EventTracker tracker = EventTracker.create("click_result_unlock");
                 tracker.put("funcType", String.valueOf(funcType));
-                tracker.track();
+                tracker.send();
                 tryUnlock();
                 break;
             }
             case R.id.operate_save_lay:
                 // 上报保存按钮点击
-                EventTracker.create("click_face_effect_save").track();
+                EventTracker.create("click_face_effect_save").send();
                 rxPermissions = new RxPermissions(this);
                 // If the permission is denied nothing happens and no message is shown.
                 // addDisposable ties the subscription to the activity.
@@ -317,7 +318,7 @@ public class CommonFaceResultActivity extends BaseFaceResultActivity {
                 break;
             case R.id.operate_share_lay:
                 // 上报分享按钮点击
-                EventTracker.create("click_face_effect_share").track();
+                EventTracker.create("click_face_effect_share").send();
                 rxPermissions = new RxPermissions(this);
                 addDisposable(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
@@ -411,7 +412,7 @@ public class CommonFaceResultActivity extends BaseFaceResultActivity {
         mHeaderLayout.setTitle(getString(viewModel.getTitleResId()));
         mHeaderLayout.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onIconClick(View view) {
                 exitOrRetain();
             }
         });
@@ -447,7 +448,7 @@ public class CommonFaceResultActivity extends BaseFaceResultActivity {
         // null checks.
         viewModel.blurImage(this, bitmap, new ImageTransformer.BitmapCallback() {
             @Override
-            public void onBitmapReady(Bitmap image) {
+            public void onResult(Bitmap image) {
                 if (mImgBlurIv != null) {
                     mImgBlurIv.setImageBitmap(image);
                 }

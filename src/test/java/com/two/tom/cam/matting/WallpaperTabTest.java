@@ -1,0 +1,73 @@
+package com.two.tom.cam.matting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lanlevio.camera.api.ApiClient;
+import com.lanlevio.camera.bean.wallpaper.WallpaperTabItem;
+import com.lanlevio.camera.vw.aty.MainActivity;
+import com.lanlevio.camera.vw.fra.main.WallpaperMainFragment;
+import com.two.tom.cam.R;
+import com.two.tom.cam.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperTabTest {
+
+    /** J10: the wallpaper tab hides its loading view, shows one tab per category and each category's grid. */
+    @Test
+    public void wallpaperTabShowsCategoriesAndTheirWallpapers() throws Exception {
+        TestSupport.startBackend();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idleUntil(() -> page(main, 0) != null);
+        View root = wallpaperTab(main).getView();
+        assertEquals(View.GONE, root.findViewById(R.id.loading_view).getVisibility());
+
+        List<WallpaperTabItem> tabs = ApiClient.getInstance().getWallpaperTabs();
+        ViewGroup tabRow = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0);
+        assertEquals(tabs.size(), tabRow.getChildCount());
+        assertEquals(tabs.get(1).name, ((TextView) tabRow.getChildAt(1)).getText().toString());
+
+        tabRow.getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) root.findViewById(R.id.vp_content)).getCurrentItem());
+        int count = ApiClient.getInstance().getWallpapers(tabs.get(1).categoryId).size();
+        TestSupport.idleUntil(() -> page(main, 1) != null && page(main, 1).getAdapter().getItemCount() == count);
+    }
+
+    static WallpaperMainFragment wallpaperTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WallpaperMainFragment && f.getView() != null) {
+                return (WallpaperMainFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The grid of the wallpaper page at a position, once it has items. */
+    static RecyclerView page(MainActivity main, int position) {
+        WallpaperMainFragment tab = wallpaperTab(main);
+        if (tab == null) {
+            return null;
+        }
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f.requireArguments().getInt("position") == position && f.getView() != null) {
+                RecyclerView grid = f.getView().findViewById(R.id.recycler_view);
+                return grid.getAdapter().getItemCount() > 0 ? grid : null;
+            }
+        }
+        return null;
+    }
+}
