@@ -135,18 +135,17 @@ public class FaceFlowTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
-    /** J12: a locked report shows under the blur; a tap while the ad loads toasts, a tap on the loaded ad unlocks. */
+    /** J12: a locked report shows under the blur; a tap while the ad loads toasts, then the arriving ad unlocks. */
     @Test
     public void lockedReportUnlocksByRewardAd() {
         ActivityController<? extends FragmentActivity> c = build(through(detectIntent(105, RED, false, null, null)));
         FragmentActivity page = c.create().get();
+        assertEquals(View.VISIBLE, visibility(page, R.id.blur_lay));
         click(page.findViewById(R.id.blur_lay));
         assertEquals("请稍等，正在解锁中...", ShadowToast.getTextOfLatestToast());
+        // The tap made during the load shows the ad once it arrives; its reward unlocks the page.
         c.start().resume().visible();
         assertTrue(report(page) instanceof GenderSwitchingReportFragment);
-        assertEquals(View.VISIBLE, visibility(page, R.id.blur_lay));
-        assertEquals(View.GONE, visibility(page, R.id.operate_lay));
-        click(page.findViewById(R.id.blur_lay));
         assertEquals(View.GONE, visibility(page, R.id.blur_lay));
         assertEquals(View.VISIBLE, visibility(page, R.id.operate_lay));
     }

@@ -435,7 +435,10 @@ public class CameraMainFragment extends BaseMainFragment {
                 fragments.put(position, fragment);
             }
             // Pages exist from here on; a page selected before now becomes the pending load.
-            if (!ready) { ready = true; pendingPosition = currentPosition; }
+            if (!ready) {
+                ready = true;
+                pendingPosition = currentPosition;
+            }
 
             // A pending load fires once, when its page is first handed out, and is then cleared.
             if (pendingPosition >= 0 && pendingPosition == position) {

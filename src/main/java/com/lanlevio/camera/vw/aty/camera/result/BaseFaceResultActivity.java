@@ -158,8 +158,8 @@ public abstract class BaseFaceResultActivity extends InterstitialAdActivity {
     }
 
     /**
-     * Order matters: a failed load unlocks at once, a running load only shows a toast, and a
-     * loaded ad is shown once and dropped. The reward is granted in onAdRewarded. With no ad, no
+     * Order matters: a failed load unlocks at once, a running load shows a toast and leaves the
+     * unlock pending until the ad arrives, and a loaded ad is shown once and dropped. The reward is granted in onAdRewarded. With no ad, no
      * load and no failure, a tap does nothing.
      */
     protected void tryUnlock() {
@@ -172,6 +172,7 @@ public abstract class BaseFaceResultActivity extends InterstitialAdActivity {
 
         if (adLoading) {
             ToastUtils.show("请稍等，正在解锁中...");
+            unlockPending = true;
             return;
         }
 
