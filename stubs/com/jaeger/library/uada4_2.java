@@ -12,9 +12,6 @@ public class uada4_2 {
 
     /** Colours the status bar with color, darkened by a black layer of the given alpha (0-255). */
     public static void 눼(Activity activity, int color, int alpha) {
-        if (Build.VERSION.SDK_INT < 21) {
-            return;
-        }
         float keep = 1 - alpha / 255f;
         int barColor = Color.argb(Color.alpha(color), (int) (Color.red(color) * keep),
                 (int) (Color.green(color) * keep), (int) (Color.blue(color) * keep));

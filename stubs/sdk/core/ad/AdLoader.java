@@ -25,7 +25,7 @@ public class AdLoader {
 
     /** Interstitial. */
     public void load(Activity activity, AdRequest request, InterstitialAdListener listener) {
-        AdInfo info = request.toInfo();
+        AdInfo info = new AdInfo();
         boolean fail = failing();
         Ad.post(() -> {
             if (fail) {
@@ -38,7 +38,7 @@ public class AdLoader {
 
     /** Banner or native feed. */
     public void load(Activity activity, AdRequest request, BannerAdListener listener) {
-        AdInfo info = request.toInfo();
+        AdInfo info = new AdInfo();
         boolean fail = failing();
         Ad.post(() -> {
             listener.onAdRequested();
@@ -52,7 +52,7 @@ public class AdLoader {
 
     /** Reward video. */
     public void load(Activity activity, AdRequest request, RewardAdListener listener) {
-        AdInfo info = request.toInfo();
+        AdInfo info = new AdInfo();
         boolean fail = failing();
         Ad.post(() -> {
             if (fail) {

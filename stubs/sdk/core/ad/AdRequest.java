@@ -5,38 +5,24 @@ import com.lanlevio.camera.ad.support.NativeViewBinder;
 
 public class AdRequest {
 
-    final String sceneId;
-    final String description;
-
-    private AdRequest(AdRequestBuilder builder) {
-        sceneId = builder.sceneId;
-        description = builder.description;
+    private AdRequest() {
     }
 
-    AdInfo toInfo() {
-        return new AdInfo(sceneId, description);
-    }
-
+    /** A blank ad is the same for every request: the settings are taken and not used. */
     public static class AdRequestBuilder {
-        private String sceneId;
-        private String description;
 
         public AdRequestBuilder setAdSceneId(String sceneId) {
-            this.sceneId = sceneId;
             return this;
         }
 
         public AdRequestBuilder setDescription(String description) {
-            this.description = description;
             return this;
         }
 
-        /** The stand-in fills one blank ad per request, whatever the count. */
         public AdRequestBuilder setAdCount(int count) {
             return this;
         }
 
-        /** The placeholder view takes the size its container gives it. */
         public AdRequestBuilder setSize(int width, int height) {
             return this;
         }
@@ -46,7 +32,7 @@ public class AdRequest {
         }
 
         public AdRequest build() {
-            return new AdRequest(this);
+            return new AdRequest();
         }
     }
 }

@@ -2,7 +2,6 @@
 // image given to KeepLive over the whole screen.
 package com.fanjun.keeplive.service;
 
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -45,12 +44,7 @@ public class LiveWallPaper extends WallpaperService {
 
         private Drawable icon() {
             int id = getSharedPreferences(KeepLive.PREFS, 0).getInt(KeepLive.KEY_ICON, 0);
-            try {
-                return id == 0 ? null : getResources().getDrawable(id, null);
-            } catch (Resources.NotFoundException e) {
-                // An id kept by an older build of the app.
-                return null;
-            }
+            return id == 0 ? null : getResources().getDrawable(id, null);
         }
     }
 }

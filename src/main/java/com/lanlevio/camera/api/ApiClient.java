@@ -46,18 +46,16 @@ public class ApiClient {
         return INSTANCE;
     }
 
-    /** Runs the call off the main thread; posts its value, or the failure to error (null to result when error is null). */
-    public static <T> void enqueue(Callable<T> call, MutableLiveData<T> result, @Nullable MutableLiveData<Exception> error) {
+    /** Runs the call off the main thread and posts its value, or null when it fails. */
+    public static <T> void enqueue(Callable<T> call, MutableLiveData<T> result) {
         EXECUTOR.execute(() -> {
+            T value = null;
             try {
-                result.postValue(call.call());
-            } catch (Exception e) {
-                if (error != null) {
-                    error.postValue(e);
-                } else {
-                    result.postValue(null);
-                }
+                value = call.call();
+            } catch (Exception ignored) {
+                // a failed call posts null, which the observers take as "no data"
             }
+            result.postValue(value);
         });
     }
 

@@ -14,12 +14,7 @@ import sdk.core.ad.interstitial.NativeAd;
  */
 public class AdLoadListener implements InterstitialAdListener {
 
-    protected final Activity activity;
-    protected final AdScene adScene;
-
     public AdLoadListener(Activity activity, AdScene adScene) {
-        this.activity = activity;
-        this.adScene = adScene;
     }
 
     @Override

@@ -14,10 +14,7 @@ import sdk.core.ad.feed.BannerAdListener;
  */
 public class AdSceneListener implements BannerAdListener {
 
-    protected final AdScene adScene;
-
     public AdSceneListener(AdScene adScene) {
-        this.adScene = adScene;
     }
 
     @Override

@@ -12,10 +12,7 @@ import sdk.core.ad.reward.RewardAdListener;
  */
 public class SceneAdListener implements RewardAdListener {
 
-    protected final AdScene adScene;
-
     public SceneAdListener(AdScene adScene) {
-        this.adScene = adScene;
     }
 
     @Override

@@ -8,14 +8,8 @@ import com.lanlevio.camera.flavor.AdScene;
 public class InterstitialAdPreloadEvent {
 
     public AdScene adScene;
-    public int width;
 
     public InterstitialAdPreloadEvent(AdScene adScene) {
         this.adScene = adScene;
-    }
-
-    public InterstitialAdPreloadEvent(AdScene adScene, int width) {
-        this.adScene = adScene;
-        this.width = width;
     }
 }

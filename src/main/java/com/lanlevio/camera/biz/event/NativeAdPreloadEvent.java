@@ -10,10 +10,6 @@ public class NativeAdPreloadEvent {
     public AdScene adScene;
     public int width;
 
-    public NativeAdPreloadEvent(AdScene adScene) {
-        this.adScene = adScene;
-    }
-
     public NativeAdPreloadEvent(AdScene adScene, int width) {
         this.adScene = adScene;
         this.width = width;

@@ -8,14 +8,8 @@ import com.lanlevio.camera.flavor.AdScene;
 public class RewardVideoAdPreloadEvent {
 
     public AdScene adScene;
-    public int width;
 
     public RewardVideoAdPreloadEvent(AdScene adScene) {
         this.adScene = adScene;
-    }
-
-    public RewardVideoAdPreloadEvent(AdScene adScene, int width) {
-        this.adScene = adScene;
-        this.width = width;
     }
 }

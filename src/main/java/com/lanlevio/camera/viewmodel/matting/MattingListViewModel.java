@@ -30,14 +30,14 @@ public class MattingListViewModel extends ViewModel {
     public final MutableLiveData<List<MattingTabItem>> tabItems = tabLiveData;
 
     public void loadTabs() {
-        ApiClient.enqueue(() -> ApiClient.getInstance().getMattingTabs(), tabLiveData, null);
+        ApiClient.enqueue(() -> ApiClient.getInstance().getMattingTabs(), tabLiveData);
     }
 
     public void increaseUseCount(int mattingId) {
         ApiClient.enqueue(() -> {
             ApiClient.getInstance().increaseUseCount(mattingId);
             return null;
-        }, new MutableLiveData<Void>(), null);
+        }, new MutableLiveData<Void>());
     }
 
     public LiveData<PagedList<MattingBean>> getMattingItems(int categoryId) {

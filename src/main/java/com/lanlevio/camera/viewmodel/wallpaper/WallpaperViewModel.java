@@ -21,12 +21,12 @@ public class WallpaperViewModel extends ViewModel {
     }
 
     public void loadTabs() {
-        ApiClient.enqueue(() -> ApiClient.getInstance().getWallpaperTabs(), tabs, null);
+        ApiClient.enqueue(() -> ApiClient.getInstance().getWallpaperTabs(), tabs);
     }
 
     public LiveData<List<WallpaperBean>> getWallpapers(int categoryId) {
         MutableLiveData<List<WallpaperBean>> wallpapers = new MutableLiveData<>();
-        ApiClient.enqueue(() -> ApiClient.getInstance().getWallpapers(categoryId), wallpapers, null);
+        ApiClient.enqueue(() -> ApiClient.getInstance().getWallpapers(categoryId), wallpapers);
         return wallpapers;
     }
 }

@@ -13,8 +13,8 @@ import com.youth.banner.adapter.BannerAdapter;
 import java.util.Arrays;
 
 /**
- * The camera tab's banner: face functions that open directly, and matting (301), which is no
- * camera function.
+ * The camera tab's banner: face functions, which open as in the grid (unlock first), and matting
+ * (301), which is no camera function.
  */
 public class MainBannerAdapter extends BannerAdapter<MainBannerAdapter.BannerItem, MainBannerAdapter.Holder> {
 

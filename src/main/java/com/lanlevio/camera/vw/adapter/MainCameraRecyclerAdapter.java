@@ -52,7 +52,7 @@ public class MainCameraRecyclerAdapter extends RecyclerView.Adapter<MainCameraRe
     }
 
     private static boolean isUnlocked(int func) {
-        return func == 999 || SpUtils.getSp("camera_cache").getBoolean("sp_key_first_unlock_func_type_" + func, false);
+        return SpUtils.getSp("camera_cache").getBoolean("sp_key_first_unlock_func_type_" + func, false);
     }
 
     public void attachTo(RecyclerView recyclerView) {

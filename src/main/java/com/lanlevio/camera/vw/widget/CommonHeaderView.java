@@ -47,6 +47,6 @@ public class CommonHeaderView extends FrameLayout {
     }
 
     public void setOnIconClickListener(final OnIconClickListener listener) {
-        iconTv.setOnClickListener(listener == null ? null : listener::onIconClick);
+        iconTv.setOnClickListener(listener::onIconClick);
     }
 }

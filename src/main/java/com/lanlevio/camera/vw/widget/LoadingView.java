@@ -3,7 +3,6 @@ package com.lanlevio.camera.vw.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ public class LoadingView extends FrameLayout {
         progressBar = new ProgressBar(context);
         addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         errorTv = new TextView(context);
-        errorTv.setId(R.id.loading_error_tv);
         errorTv.setText(R.string.matting_load_error);
         errorTv.setGravity(Gravity.CENTER);
         errorTv.setOnClickListener(v -> {

@@ -12,14 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
-    protected final Context context;
-    protected final ViewGroup parent;
     private final SparseArray<View> views = new SparseArray<>();
 
     public BaseViewHolder(Context context, View itemView, ViewGroup parent) {
         super(itemView);
-        this.context = context;
-        this.parent = parent;
     }
 
     public View getView(int id) {

@@ -49,6 +49,7 @@ import com.lib.common.event.EventPoster;
 import com.lib.common.utils.SpUtils;
 import com.two.tom.cam.R;
 import com.two.tom.cam.TestSupport;
+import com.youth.banner.Banner;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -141,7 +142,7 @@ public class MainActivityTest {
         assertEquals("壁纸", tabs.getTabAt(2).getText());
         assertEquals(View.GONE, main.findViewById(R.id.fl_loading).getVisibility());
         assertTrue(SpUtils.getSp("camera_cache").getBoolean("SP_KEY_HAS_IN_MAIN_PAGE", false));
-        assertTrue(tracked("EVENT_ACTIVE") && tracked("show_main"));
+        assertTrue(tracked("EVENT_ACTIVE") && tracked("show_main") && tracked("wall_paper_status"));
         assertNull(fragment(main, DialogHelper.PromoDialogFragment.class));
     }
 
@@ -290,10 +291,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void shortcutsAndSettingsOpenTheirScreens() {
+    public void shortcutsBannerAndSettingsOpenTheirScreens() {
         MainActivity main = start(new Intent());
         ViewGroup shortcuts = main.findViewById(R.id.shortcut_lay);
         click(shortcuts.getChildAt(2));
+        next(main, MattingListActivity.class);
+        Banner banner = main.findViewById(R.id.top_banner);
+        banner.setCurrentItem(3, false);
+        idle();
+        click(((RecyclerView) banner.getViewPager2().getChildAt(0)).findViewHolderForAdapterPosition(3).itemView);
         next(main, MattingListActivity.class);
         click(shortcuts.getChildAt(3));
         ((AlertDialog) fragment(main, MainToolsDialogFragment.class).getDialog()).getListView().performItemClick(null, 0, 0);

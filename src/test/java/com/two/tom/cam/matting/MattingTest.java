@@ -1,6 +1,7 @@
 package com.two.tom.cam.matting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class MattingTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         TestSupport.idleUntil(() -> items().get(1).userNum == before + 1);
         pass();
-        assertTrue(!guideShown(grid));
+        assertFalse(guideShown(grid));
         assertEquals(items().get(1).name, title(start(MattingPreviewActivity.class, intent)));
     }
 
@@ -108,7 +109,7 @@ public class MattingTest {
 
         MattingListActivity again = start(MattingListActivity.class, null);
         TestSupport.idleUntil(() -> grid(again) != null && grid(again).getChildCount() > 0);
-        assertTrue(!guideShown(grid(again)));
+        assertFalse(guideShown(grid(again)));
     }
 
     /** J8: the preview marks the chosen item; picking another moves the mark and shows it; save opens the result page. */

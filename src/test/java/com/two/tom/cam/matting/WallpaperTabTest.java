@@ -32,19 +32,20 @@ public class WallpaperTabTest {
     public void wallpaperTabShowsCategoriesAndTheirWallpapers() throws Exception {
         TestSupport.startBackend();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idleUntil(() -> page(main, 0) != null);
+        List<WallpaperTabItem> tabs = ApiClient.getInstance().getWallpaperTabs();
+        TestSupport.idleUntil(() -> page(main, tabs.get(0).categoryId) != null);
         View root = wallpaperTab(main).getView();
         assertEquals(View.GONE, root.findViewById(R.id.loading_view).getVisibility());
 
-        List<WallpaperTabItem> tabs = ApiClient.getInstance().getWallpaperTabs();
         ViewGroup tabRow = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0);
         assertEquals(tabs.size(), tabRow.getChildCount());
         assertEquals(tabs.get(1).name, ((TextView) tabRow.getChildAt(1)).getText().toString());
 
         tabRow.getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) root.findViewById(R.id.vp_content)).getCurrentItem());
-        int count = ApiClient.getInstance().getWallpapers(tabs.get(1).categoryId).size();
-        TestSupport.idleUntil(() -> page(main, 1) != null && page(main, 1).getAdapter().getItemCount() == count);
+        int categoryId = tabs.get(1).categoryId;
+        int count = ApiClient.getInstance().getWallpapers(categoryId).size();
+        TestSupport.idleUntil(() -> page(main, categoryId) != null && page(main, categoryId).getAdapter().getItemCount() == count);
     }
 
     static WallpaperMainFragment wallpaperTab(MainActivity main) {
@@ -56,14 +57,14 @@ public class WallpaperTabTest {
         return null;
     }
 
-    /** The grid of the wallpaper page at a position, once it has items. */
-    static RecyclerView page(MainActivity main, int position) {
+    /** The grid of a category's wallpaper page, once it has items. */
+    static RecyclerView page(MainActivity main, int categoryId) {
         WallpaperMainFragment tab = wallpaperTab(main);
         if (tab == null) {
             return null;
         }
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f.requireArguments().getInt("position") == position && f.getView() != null) {
+            if (f.requireArguments().getInt("categoryId") == categoryId && f.getView() != null) {
                 RecyclerView grid = f.getView().findViewById(R.id.recycler_view);
                 return grid.getAdapter().getItemCount() > 0 ? grid : null;
             }

@@ -31,8 +31,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.core.track.EventTracker;
-
 /**
  * Shows the chosen matting item large, with a strip of the same items below to pick another.
  * Save stores the shown picture in a file and opens the result page with it.
@@ -47,15 +45,13 @@ public class MattingPreviewActivity extends BaseActivity {
     private CommonHeaderView headerView;
     private ImageView imgIv;
     private MattingBean shownBean;
-    private int sourceType;
 
     /**
-     * The strip shows the items handed in, so the categories themselves are not needed here.
+     * The strip shows the items handed in, so the categories and the source are not needed here.
      */
     public static void start(Activity activity, List<MattingTabItem> tabs, int sourceType,
                              ArrayList<MattingBean> items, int position) {
         Intent intent = new Intent(activity, MattingPreviewActivity.class);
-        intent.putExtra("sourceType", sourceType);
         intent.putExtra("items", items);
         intent.putExtra("position", position);
         activity.startActivity(intent);
@@ -82,7 +78,6 @@ public class MattingPreviewActivity extends BaseActivity {
 
         ArrayList<MattingBean> items = (ArrayList<MattingBean>) getIntent().getSerializableExtra("items");
         int position = getIntent().getIntExtra("position", 0);
-        sourceType = getIntent().getIntExtra("sourceType", SOURCE_MAIN);
 
         // The strip is one tab (index 0) over the same items; the chosen one starts selected.
         MattingEditViewModel viewModel = new ViewModelProvider(this).get(MattingEditViewModel.class);
@@ -109,10 +104,6 @@ public class MattingPreviewActivity extends BaseActivity {
             return;
         }
         final MattingBean bean = shownBean;
-        EventTracker tracker = EventTracker.create("click_picture_editing_save");
-        tracker.put("picture_name", bean.name);
-        tracker.put("source", String.valueOf(sourceType));
-        tracker.send();
         ImageLoader.getInstance().load(this, bean.imageUrl, null, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -27,7 +27,6 @@ public class WpListFragment extends BaseFragment {
 
     public static WpListFragment newInstance(int position, int categoryId) {
         Bundle args = new Bundle();
-        args.putInt("position", position);
         args.putInt("categoryId", categoryId);
         WpListFragment fragment = new WpListFragment();
         fragment.setArguments(args);
