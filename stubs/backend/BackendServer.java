@@ -98,6 +98,9 @@ public class BackendServer {
             Map<String, String> q = query(ex.getRequestURI());
             String path = ex.getRequestURI().getPath();
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+            if (Boolean.getBoolean("backend.fail")) {
+                throw new IllegalStateException("backend.fail is set");
+            }
             if (path.startsWith("/images/") || path.startsWith("/files/")) {
                 File f = file(path);
                 if (f == null || !f.isFile()) {

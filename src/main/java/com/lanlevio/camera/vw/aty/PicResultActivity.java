@@ -102,7 +102,11 @@ public class PicResultActivity extends BaseActivity {
             @Override
             public void onAdLoaded(BannerAd nativeAd, AdInfo info, boolean isExpress) {
                 // Kept so the pause, resume and destroy overrides below reach the ad that is
-                // shown.
+                // shown. One that arrives after onDestroy is released at once, not shown.
+                if (isDestroyed()) {
+                    nativeAd.destroy();
+                    return;
+                }
                 nativeAdHolder = nativeAd;
                 nativeAdHolder.show(PicResultActivity.this);
             }
@@ -134,8 +138,8 @@ public class PicResultActivity extends BaseActivity {
     }
 
     /**
-     * Sharing is driven from the interstitial callbacks. reportPictureSaved runs only from
-     * onAdShown and onAdClosed, never directly from the click.
+     * Sharing is driven from the interstitial callbacks. reportPictureSaved runs once, when the ad
+     * closes or fails to load, never directly from the click.
      */
     private void showShareInterstitial() {
         AdScene adScene = AdScene.INTERSTITIAL_IMAGE_IN_APP;
@@ -159,8 +163,8 @@ public class PicResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdShown(Ad ad, AdInfo info) {
-                super.onAdShown(ad, info);
+            public void onAdFailed(Ad ad, AdInfo info) {
+                super.onAdFailed(ad, info);
                 reportPictureSaved();
             }
 

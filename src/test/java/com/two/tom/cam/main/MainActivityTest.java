@@ -28,6 +28,7 @@ import com.baidu.mobads.sdk.api.CpuAdView;
 import com.fanjun.keeplive.activity.LiveWallPaperActivity;
 import com.fanjun.keeplive.service.LiveWallPaper;
 import com.google.android.material.tabs.TabLayout;
+import com.lanlevio.camera.bean.camera.CameraImage;
 import com.lanlevio.camera.biz.dialog.DialogHelper;
 import com.lanlevio.camera.biz.event.InterstitialAdPreloadEvent;
 import com.lanlevio.camera.biz.event.NativeAdPreloadEvent;
@@ -153,10 +154,15 @@ public class MainActivityTest {
         MainActivity first = start(new Intent());
         clickDialog(fragment(first, TryFuncDialogFragment.class), AlertDialog.BUTTON_POSITIVE);
         Intent pick = shadowOf(first).getNextStartedActivity();
-        File photo = png(new File(app.getCacheDir(), "face.png"));
+        File photo = new File(app.getCacheDir(), "face.png");
+        ImageIO.write(new java.awt.image.BufferedImage(2600, 1300, 1), "png", photo);
         shadowOf(first).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         TestSupport.idleUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
-        assertEquals(3, next(first, SingleDetectActivity.class).getIntExtra("pic_from", 0));
+        Intent detect = next(first, SingleDetectActivity.class);
+        assertEquals(3, detect.getIntExtra("pic_from", 0));
+        // The cropped copy goes on, with its own size.
+        CameraImage image = (CameraImage) detect.getSerializableExtra("image");
+        assertEquals(image.width, ImageIO.read(new File(image.path)).getWidth());
 
         EventPoster.post(new EventMessage(65537));
         idle();

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.lanlevio.camera.api.ApiClient;
 import com.lanlevio.camera.bean.matting.MattingBean;
 import com.lanlevio.camera.view.fragment.matting.MattingListFragment;
@@ -87,6 +88,33 @@ public class MattingTest {
         assertEquals(items().get(1).name, title(start(MattingPreviewActivity.class, intent)));
     }
 
+    /** J7 after the main page is recreated: the restored matting page loads, and the app bar's offsets reach it. */
+    @Test
+    public void cameraTabMattingPageLoadsAgainAfterRecreate() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controllers.add(controller);
+        TestSupport.idleUntil(() -> grid(controller.get()) != null && grid(controller.get()).getAdapter().getItemCount() >= 8);
+        controller.recreate();
+        MainActivity main = controller.get();
+        TestSupport.idleUntil(() -> grid(main) != null && grid(main).getAdapter().getItemCount() >= 8);
+        ((AppBarLayout) main.findViewById(R.id.app_bar)).setExpanded(false);
+        TestSupport.idleUntil(() -> grid(main).getAdapter().getItemViewType(1) == 100);
+    }
+
+    /** The ad rule when a later slot's ad renders first: the earlier ad's row moves it down, so each ad stays before its item. */
+    @Test
+    public void adRenderedForEarlierSlotMovesLaterAdDown() {
+        MattingListActivity list = start(MattingListActivity.class, null);
+        TestSupport.idleUntil(() -> grid(list) != null && grid(list).getAdapter().getItemViewType(1) == 100);
+        RecyclerView grid = grid(list);
+        grid.scrollBy(0, 1100);
+        grid.scrollBy(0, -400);
+        pass();
+        assertEquals(11, grid.getAdapter().getItemCount());
+        assertEquals(100, grid.getAdapter().getItemViewType(5));
+        assertEquals(100, grid.getAdapter().getItemViewType(9));
+    }
+
     /** J17 and the ad rule: titled items, ads at the slots with the items shifted past them, the guide only until the first click. */
     @Test
     public void shortcutOpensTitledListWithAdSlotsAndGuideOnce() {
@@ -144,8 +172,19 @@ public class MattingTest {
         TestSupport.idleUntil(() -> tracked("share_matting_picture") > 0);
         Intent chooser = shadowOf(result).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        pass();
+        assertEquals(1, tracked("share_matting_picture"));
         shadowOf(result).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals(result.getString(R.string.matting_share_success), ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("adsdk.fail", "true");
+        try {
+            click(result.findViewById(R.id.operate_share_lay));
+        } finally {
+            System.clearProperty("adsdk.fail");
+        }
+        assertEquals(2, tracked("share_matting_picture"));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(result).getNextStartedActivityForResult().intent.getAction());
 
         EventBus.getDefault().register(this);
         result.findViewById(R.id.header_icon_tv).performClick();

@@ -48,6 +48,29 @@ public class WallpaperTabTest {
         TestSupport.idleUntil(() -> page(main, categoryId) != null && page(main, categoryId).getAdapter().getItemCount() == count);
     }
 
+    /** J10: after a failed load, tapping the error view asks the backend again and shows the categories. */
+    @Test
+    public void reloadAfterFailedLoadShowsCategories() throws Exception {
+        TestSupport.startBackend();
+        System.setProperty("backend.fail", "true");
+        MainActivity main;
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestSupport.idleUntil(() -> wallpaperTab(main) != null && errorView(main).isShown());
+        } finally {
+            System.clearProperty("backend.fail");
+        }
+        errorView(main).performClick();
+        int categoryId = ApiClient.getInstance().getWallpaperTabs().get(0).categoryId;
+        TestSupport.idleUntil(() -> page(main, categoryId) != null);
+        assertEquals(View.GONE, wallpaperTab(main).getView().findViewById(R.id.loading_view).getVisibility());
+    }
+
+    /** The loading view's error message, which reloads when tapped. */
+    static View errorView(MainActivity main) {
+        return ((ViewGroup) wallpaperTab(main).getView().findViewById(R.id.loading_view)).getChildAt(1);
+    }
+
     static WallpaperMainFragment wallpaperTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof WallpaperMainFragment && f.getView() != null) {

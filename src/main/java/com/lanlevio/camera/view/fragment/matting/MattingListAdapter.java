@@ -187,7 +187,12 @@ public class MattingListAdapter extends PagedListAdapter<MattingBean, BaseViewHo
             public void onAdViewLoaded(View bannerView) {
                 super.onAdViewLoaded(bannerView);
                 // Uses the position captured when the request was made. The ad row is inserted
-                // there only after rendering.
+                // there only after rendering, and the ad rows at or after it move down with it.
+                Map<Integer, View> shifted = new HashMap<>();
+                for (Map.Entry<Integer, View> entry : adViewMap.entrySet()) {
+                    shifted.put(entry.getKey() >= position ? entry.getKey() + 1 : entry.getKey(), entry.getValue());
+                }
+                adViewMap = shifted;
                 adViewMap.put(position, bannerView);
                 notifyItemInserted(position);
             }
@@ -297,6 +302,8 @@ public class MattingListAdapter extends PagedListAdapter<MattingBean, BaseViewHo
                 userNumTv.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(itemData.name)) {
                     titleTv.setText(itemData.name);
+                } else {
+                    titleTv.setText(null);
                 }
                 userNumTv.setText(BaseApplication.getInstance().getString(R.string.matting_user_num, itemData.userNum));
             } else {
@@ -315,6 +322,8 @@ public class MattingListAdapter extends PagedListAdapter<MattingBean, BaseViewHo
                         itemHolder.guideView.setVisibility(View.VISIBLE);
                     }
                     guideShown = true;
+                } else if (itemHolder.guideView != null) {
+                    itemHolder.guideView.setVisibility(View.GONE);
                 }
             } else {
                 // A recycled holder may still carry the guide from position 0.

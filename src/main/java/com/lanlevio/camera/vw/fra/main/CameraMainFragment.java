@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -164,7 +165,7 @@ public class CameraMainFragment extends BaseMainFragment {
     }
 
     private void observeTabs() {
-        viewModel.tabLiveData.observe(this, tabs -> {
+        viewModel.tabLiveData.observe(getViewLifecycleOwner(), tabs -> {
 
             if (tabs != null && tabs.size() != 0) {
 
@@ -274,9 +275,8 @@ public class CameraMainFragment extends BaseMainFragment {
                             }
                             LogUtils.log(tag, "onImgCropped", path, bitmap.getWidth(), bitmap.getHeight());
 
-                            // Keeps the picked file path (not resultPath) together with the
-                            // cropped bitmap's size.
-                            CameraImage image = new CameraImage(path, bitmap.getWidth(), bitmap.getHeight());
+                            // The cropped copy goes on with the cropped bitmap's size.
+                            CameraImage image = new CameraImage(resultPath, bitmap.getWidth(), bitmap.getHeight());
                             SingleDetectActivity.start(getActivity(), 102, image, false, 3);
                         }
                     });
@@ -424,6 +424,17 @@ public class CameraMainFragment extends BaseMainFragment {
         @Override
         public int getCount() {
             return tabs.size();
+        }
+
+        /**
+         * The manager hands back a page that it already holds (after the view is recreated)
+         * without getItem, so each page is cached here and then goes through getItem's load rule.
+         */
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            fragments.put(position, (MattingListFragment) super.instantiateItem(container, position));
+            return getItem(position);
         }
 
         @NonNull

@@ -46,8 +46,8 @@ public class WallpaperMainFragment extends BaseMainFragment {
 
     private void observeWallpapers() {
         // A non-empty list hides loading and rebuilds the pager. A null or empty list shows the
-        // error state instead.
-        viewModel.getTabs().observe(this, tabs -> {
+        // error state instead. The observer ends with the view.
+        viewModel.getTabs().observe(getViewLifecycleOwner(), tabs -> {
 
             if (tabs != null && tabs.size() != 0) {
                 mLoadingView.hideLoading();
@@ -88,8 +88,8 @@ public class WallpaperMainFragment extends BaseMainFragment {
         mLoadingView.setOnReloadListener(new LoadingView.OnReloadListener() {
             @Override
             public void onReload() {
-                // Reload only observes the tabs again. loadTabs is not called from here.
-                observeWallpapers();
+                // Requests the tabs again; the observer already in place shows the answer.
+                viewModel.loadTabs();
             }
         });
     }

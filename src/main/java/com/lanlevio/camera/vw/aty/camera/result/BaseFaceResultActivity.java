@@ -112,6 +112,7 @@ public abstract class BaseFaceResultActivity extends InterstitialAdActivity {
      * thread.
      */
     private void applyUnlock() {
+        isUnlock = true;
         viewModel.setUnlocked(true);
         viewModel.unlockTrigger.postValue(null);
     }

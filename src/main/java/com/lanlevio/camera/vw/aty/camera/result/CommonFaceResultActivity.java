@@ -198,6 +198,11 @@ public class CommonFaceResultActivity extends BaseFaceResultActivity {
 
             @Override
             public void onAdLoaded(BannerAd ad, AdInfo adInfo, boolean isCache) {
+                // A banner that arrives after onDestroy is released at once, not shown.
+                if (isDestroyed()) {
+                    ad.destroy();
+                    return;
+                }
                 bannerAd = ad;
                 bannerAd.show(CommonFaceResultActivity.this);
             }
