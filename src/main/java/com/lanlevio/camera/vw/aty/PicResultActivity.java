@@ -16,6 +16,7 @@ import com.lanlevio.camera.flavor.AdScene;
 import com.lanlevio.camera.ad.listener.AdLoadListener;
 import com.lanlevio.camera.ad.listener.AdSceneListener;
 import com.lanlevio.camera.vw.widget.CommonHeaderView;
+import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.event.EventMessage;
 import com.lib.common.image.ImageLoader;
@@ -202,8 +203,8 @@ public class PicResultActivity extends BaseActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        com.jaeger.library.uada4_2.눼(this, 0, 0);
-        com.jaeger.library.uada4_2.뒈(this);
+        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setLightMode(this);
         StatusBarUtils.applyStatusBarPadding(this, mHeaderView);
 
         // Extras must be read before initHeader, which loads imagePath into the image view.

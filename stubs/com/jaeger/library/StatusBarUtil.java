@@ -1,4 +1,4 @@
-// Replacement for the status-bar library, under the names its callers use: status-bar colour and light mode.
+// Replacement for the status-bar library: status-bar colour and light mode.
 package com.jaeger.library;
 
 import android.app.Activity;
@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class uada4_2 {
+public class StatusBarUtil {
 
     /** Colours the status bar with color, darkened by a black layer of the given alpha (0-255). */
-    public static void 눼(Activity activity, int color, int alpha) {
+    public static void setColor(Activity activity, int color, int alpha) {
         float keep = 1 - alpha / 255f;
         int barColor = Color.argb(Color.alpha(color), (int) (Color.red(color) * keep),
                 (int) (Color.green(color) * keep), (int) (Color.blue(color) * keep));
@@ -28,7 +28,7 @@ public class uada4_2 {
     }
 
     /** Dark status-bar icons, for a light status bar. */
-    public static void 뒈(Activity activity) {
+    public static void setLightMode(Activity activity) {
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
