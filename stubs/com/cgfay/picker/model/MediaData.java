@@ -1,4 +1,4 @@
-// Replacement for the media picker library, under the names its callers use: one picked media file.
+// Replacement for the media picker library: one picked media file.
 package com.cgfay.picker.model;
 
 public class MediaData {
@@ -10,7 +10,7 @@ public class MediaData {
     }
 
     /** The file's path. */
-    public String 뤠() {
+    public String getPath() {
         return path;
     }
 }

@@ -35,7 +35,10 @@ import com.lanlevio.camera.vw.dialog.UnlockCameraFuncDialogFragment;
 import com.lanlevio.camera.view.fragment.matting.MattingListFragment;
 import com.lanlevio.camera.vw.widget.MainShortcutLayout;
 import com.lanlevio.camera.vw.widget.ScrollTabLayout;
+import com.cgfay.picker.MediaPicker;
+import com.cgfay.picker.MediaPickerBuilder;
 import com.cgfay.picker.model.MediaData;
+import com.cgfay.picker.selector.OnMediaSelector;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.DensityUtils;
@@ -246,16 +249,16 @@ public class CameraMainFragment extends BaseMainFragment {
         // Run on the UI thread because this is reached from the permission callback.
         getActivity().runOnUiThread(() -> {
 
-            com.cgfay.picker.ub23c_2 picker = com.cgfay.picker.uada4_2.궤(getActivity());
-            picker.궤(true);
-            picker.궤(new com.cgfay.picker.ucdcc.uada4_2() {
+            MediaPickerBuilder picker = MediaPicker.from(getActivity());
+            picker.showImage(true);
+            picker.setMediaSelector(new OnMediaSelector() {
                 @Override
-                public void 궤() {
+                public void onCancel() {
 
                 }
 
                 @Override
-                public void 궤(@NonNull Context context, @NonNull List<MediaData> list) {
+                public void onMediaSelect(@NonNull Context context, @NonNull List<MediaData> list) {
 
                     // Only the first selected item is used. An empty selection ends the flow.
                     if (list.size() <= 0) {
@@ -264,7 +267,7 @@ public class CameraMainFragment extends BaseMainFragment {
 
                     MediaData data = list.get(0);
 
-                    String path = data.뤠();
+                    String path = data.getPath();
                     ImageCropper.crop((BaseActivity) getActivity(), path, new ImageCropper.CropCallback() {
                         @Override
                         public void onCropped(String resultPath, Bitmap bitmap) {
@@ -282,7 +285,7 @@ public class CameraMainFragment extends BaseMainFragment {
                     });
                 }
             });
-            picker.궤();
+            picker.show();
         });
     }
 

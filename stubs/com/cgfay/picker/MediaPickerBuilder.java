@@ -1,4 +1,4 @@
-// Replacement for the media picker library, under the names its callers use: lets the user pick an image
+// Replacement for the media picker library: lets the user pick an image
 // with the system picker, copies it to the app's cache and hands its path on.
 package com.cgfay.picker;
 
@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cgfay.picker.model.MediaData;
+import com.cgfay.picker.selector.OnMediaSelector;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,27 +23,27 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
 
-public class ub23c_2 {
+public class MediaPickerBuilder {
 
     private final FragmentActivity activity;
-    private com.cgfay.picker.ucdcc.uada4_2 listener;
+    private OnMediaSelector listener;
 
-    ub23c_2(FragmentActivity activity) {
+    MediaPickerBuilder(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    /** An option of the library's own picker screen; the system picker has none, so it is not used. */
-    public ub23c_2 궤(boolean option) {
+    /** Whether images are offered; the system picker here offers images only, so it is not used. */
+    public MediaPickerBuilder showImage(boolean show) {
         return this;
     }
 
-    public ub23c_2 궤(com.cgfay.picker.ucdcc.uada4_2 listener) {
+    public MediaPickerBuilder setMediaSelector(OnMediaSelector listener) {
         this.listener = listener;
         return this;
     }
 
     /** Opens the system picker. */
-    public void 궤() {
+    public void show() {
         PickFragment fragment = new PickFragment();
         fragment.listener = listener;
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "picker").commitNowAllowingStateLoss();
@@ -54,7 +55,7 @@ public class ub23c_2 {
 
         private static final int REQUEST_PICK = 0x51;
 
-        private com.cgfay.picker.ucdcc.uada4_2 listener;
+        private OnMediaSelector listener;
 
         void pick() {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
@@ -102,9 +103,9 @@ public class ub23c_2 {
         private void finish(Context context, String path) {
             if (listener != null) {
                 if (path == null) {
-                    listener.궤();
+                    listener.onCancel();
                 } else {
-                    listener.궤(context, Collections.singletonList(new MediaData(path)));
+                    listener.onMediaSelect(context, Collections.singletonList(new MediaData(path)));
                 }
             }
             if (isAdded()) {
