@@ -1,4 +1,4 @@
-// Replacement for the keep-live library, under the names its callers use: asks the user to set the app's
+// Replacement for the keep-live library: asks the user to set the app's
 // live wallpaper (which keeps the app alive) through the system chooser.
 package com.fanjun.keeplive;
 
@@ -15,10 +15,10 @@ public class KeepLive {
     public static final String KEY_ICON = "icon";
 
     /** Told when the wallpaper page shows and ends; taken by the page. */
-    public static uada4_2 callback;
+    public static LiveWallPaperCallback callback;
 
     /** Opens the wallpaper page for service, which draws iconId. */
-    public static void 궤(Application application, int iconId, uada4_2 callback, Class<? extends WallpaperService> service) {
+    public static void startLiveWallPaper(Application application, int iconId, LiveWallPaperCallback callback, Class<? extends WallpaperService> service) {
         KeepLive.callback = callback;
         // The wallpaper service may start in a later process, so the icon is kept on disk.
         application.getSharedPreferences(PREFS, 0).edit().putInt(KEY_ICON, iconId).apply();

@@ -1,4 +1,4 @@
-// Replacement for the keep-live library, under the names its callers use: the page that opens the system
+// Replacement for the keep-live library: the page that opens the system
 // live-wallpaper chooser and posts how long the user spent there when the wallpaper was not set.
 package com.fanjun.keeplive.activity;
 
@@ -12,14 +12,14 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.fanjun.keeplive.KeepLive;
-import com.fanjun.keeplive.uada4_2;
+import com.fanjun.keeplive.LiveWallPaperCallback;
 import com.lib.common.event.EventMessage;
 import com.lib.common.event.EventPoster;
 
 public class LiveWallPaperActivity extends Activity {
 
     /** EventMessage id posted with the time spent in the chooser (Long, ms) when the wallpaper was not set. */
-    public static final int 뤠 = 20001;
+    public static final int EVENT_WALLPAPER_NOT_SET = 20001;
 
     public static final String EXTRA_SERVICE = "wallpaper_service";
     private static final int REQUEST_CHOOSER = 1;
@@ -36,7 +36,7 @@ public class LiveWallPaperActivity extends Activity {
             return;
         }
         if (KeepLive.callback != null) {
-            KeepLive.callback.눼();
+            KeepLive.callback.onShow();
         }
         startTime = SystemClock.elapsedRealtime();
         Intent chooser = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
@@ -65,7 +65,7 @@ public class LiveWallPaperActivity extends Activity {
     private void done() {
         WallpaperInfo current = WallpaperManager.getInstance(this).getWallpaperInfo();
         if (current == null || !current.getComponent().equals(service)) {
-            EventPoster.post(new EventMessage(뤠, Long.valueOf(SystemClock.elapsedRealtime() - startTime)));
+            EventPoster.post(new EventMessage(EVENT_WALLPAPER_NOT_SET, Long.valueOf(SystemClock.elapsedRealtime() - startTime)));
         }
         finish();
     }
@@ -74,9 +74,9 @@ public class LiveWallPaperActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (isFinishing() && KeepLive.callback != null) {
-            uada4_2 callback = KeepLive.callback;
+            LiveWallPaperCallback callback = KeepLive.callback;
             KeepLive.callback = null;
-            callback.궤();
+            callback.onFinish();
         }
     }
 }

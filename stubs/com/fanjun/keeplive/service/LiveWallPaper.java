@@ -1,4 +1,4 @@
-// Replacement for the keep-live library, under the names its callers use: the live wallpaper, drawing the
+// Replacement for the keep-live library: the live wallpaper, drawing the
 // image given to KeepLive over the whole screen.
 package com.fanjun.keeplive.service;
 

@@ -28,6 +28,7 @@ import com.lanlevio.camera.vw.dialog.TryFuncDialogFragment;
 import com.lanlevio.camera.vw.widget.MainTabLayout;
 import com.lanlevio.camera.vw.widget.SwipeDisabledViewPager;
 import com.fanjun.keeplive.KeepLive;
+import com.fanjun.keeplive.LiveWallPaperCallback;
 import com.fanjun.keeplive.activity.LiveWallPaperActivity;
 import com.fanjun.keeplive.service.LiveWallPaper;
 import com.lib.common.base.BaseActivity;
@@ -152,14 +153,14 @@ public class MainActivity extends BaseActivity {
                 iconId = R.drawable.img_wallpaper_top;
             }
         }
-        KeepLive.궤(BaseApplication.getInstance(), iconId, new com.fanjun.keeplive.uada4_2() {
+        KeepLive.startLiveWallPaper(BaseApplication.getInstance(), iconId, new LiveWallPaperCallback() {
             @Override
-            public void 눼() {
+            public void onShow() {
                 EventTracker.create("show_auto_permission_wall_paper").send();
             }
 
             @Override
-            public void 궤() {
+            public void onFinish() {
                 // Success is tracked only when the permission is actually granted. setupMainPage
                 // runs either way, so the loading overlay is cleared.
                 if (WallpaperPermissionChecker.isGranted(BaseApplication.getInstance())) {
@@ -273,7 +274,7 @@ public class MainActivity extends BaseActivity {
         if (eventMessage == null) {
             return;
         }
-        if (eventMessage.getWhat() == LiveWallPaperActivity.뤠) {
+        if (eventMessage.getWhat() == LiveWallPaperActivity.EVENT_WALLPAPER_NOT_SET) {
             // obj must be a Long; any other payload throws on the cast. The duration is divided by
             // 10 before reporting, e.g. 12345 is sent as "1234".
             long duration = (long) eventMessage.getObj();
