@@ -18,7 +18,7 @@ public class AdConfig {
     }
 
     public static class ExitConfig {
-        public final boolean enabled;
+        private final boolean enabled;
 
         ExitConfig(boolean enabled) {
             this.enabled = enabled;

@@ -55,9 +55,8 @@ public class FaceResultViewModel extends ViewModel {
     public final MutableLiveData<String> previewPathLiveData = new MutableLiveData<>();
     public final MutableLiveData<Bitmap> blurBitmapLiveData = new MutableLiveData<>();
     public final MutableLiveData<Object> transformLiveData = new MutableLiveData<>();
-    /** Posted when the page is unlocked; unlockLiveData is the same object. */
-    public final MutableLiveData<Object> unlockTrigger = new MutableLiveData<>();
-    public final MutableLiveData<Object> unlockLiveData = unlockTrigger;
+    /** Posted when the page is unlocked. */
+    public final MutableLiveData<Object> unlockLiveData = new MutableLiveData<>();
 
     private static final Executor IO = Executors.newSingleThreadExecutor();
 

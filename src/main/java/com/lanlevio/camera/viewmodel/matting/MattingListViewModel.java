@@ -24,10 +24,6 @@ public class MattingListViewModel extends ViewModel {
     private static final int PAGE_SIZE = 20;
 
     public final MutableLiveData<List<MattingTabItem>> tabLiveData = new MutableLiveData<>();
-    /**
-     * The same LiveData as tabLiveData.
-     */
-    public final MutableLiveData<List<MattingTabItem>> tabItems = tabLiveData;
 
     public void loadTabs() {
         ApiClient.enqueue(() -> ApiClient.getInstance().getMattingTabs(), tabLiveData);

@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // An enabled exit config replaces the double-press confirmation entirely.
-        if (AdConfig.getExitConfig() != null && AdConfig.getExitConfig().enabled) {
+        if (AdConfig.getExitConfig() != null && AdConfig.getExitConfig().isEnabled()) {
             showExitAdDialog();
             return;
         }

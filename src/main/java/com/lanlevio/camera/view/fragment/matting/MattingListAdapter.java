@@ -344,7 +344,7 @@ public class MattingListAdapter extends PagedListAdapter<MattingBean, BaseViewHo
                     updateSelection(bean.id);
                     notifyItemChanged(position);
                     // The list holds data items only, so the index is the bean's, not the adapter position.
-                    MattingPreviewActivity.start(activity, viewModel.tabItems.getValue(),
+                    MattingPreviewActivity.start(activity, viewModel.tabLiveData.getValue(),
                             sourceType, toList(getCurrentList()), getCurrentList().indexOf(bean));
                     EventTracker eventTracker = EventTracker.create("click_background_main_picture");
                     eventTracker.put("picture_name", bean.name);

@@ -114,7 +114,7 @@ public abstract class BaseFaceResultActivity extends InterstitialAdActivity {
     private void applyUnlock() {
         isUnlock = true;
         viewModel.setUnlocked(true);
-        viewModel.unlockTrigger.postValue(null);
+        viewModel.unlockLiveData.postValue(null);
     }
 
     /**
