@@ -59,8 +59,7 @@ public class MattingEditAdapter extends PagedListAdapter<MattingBean, BaseViewHo
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = View.inflate(activity, R.layout.item_matting_edit_list, null);
-        BaseViewHolder viewHolder = new BaseViewHolder(activity, view, parent);
-        return viewHolder;
+        return new BaseViewHolder(activity, view, parent);
     }
 
     @Override
@@ -79,7 +78,6 @@ public class MattingEditAdapter extends PagedListAdapter<MattingBean, BaseViewHo
             // INVISIBLE keeps the mark's space, so the row layout does not shift.
             selectedIv.setVisibility(View.INVISIBLE);
         }
-        final MattingBean bean = itemData;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,11 +91,11 @@ public class MattingEditAdapter extends PagedListAdapter<MattingBean, BaseViewHo
                 }
                 // postValue delivers later on the main thread. The notifyDataSetChanged below
                 // redraws at once, and the observer redraws again on delivery.
-                viewModel.selectedBean.postValue(bean);
+                viewModel.selectedBean.postValue(itemData);
                 viewModel.select(tabIndex, position);
                 notifyDataSetChanged();
                 EventTracker eventTracker = EventTracker.create("click_picture_editing_picture");
-                eventTracker.put("picture_name", bean.name);
+                eventTracker.put("picture_name", itemData.name);
                 eventTracker.send();
             }
         });

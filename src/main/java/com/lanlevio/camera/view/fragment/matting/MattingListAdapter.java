@@ -121,13 +121,11 @@ public class MattingListAdapter extends PagedListAdapter<MattingBean, BaseViewHo
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 100) {
             View view = View.inflate(activity, R.layout.item_matting_list_ad, null);
-            BaseViewHolder adViewHolder = new AdViewHolder(activity, view, parent);
-            return adViewHolder;
+            return new AdViewHolder(activity, view, parent);
         }
 
         View view = View.inflate(activity, R.layout.item_matting_list, null);
-        BaseViewHolder viewHolder = new MattingItemViewHolder(activity, view, parent);
-        return viewHolder;
+        return new MattingItemViewHolder(activity, view, parent);
     }
 
     public void pauseAds() {
@@ -331,7 +329,6 @@ public class MattingListAdapter extends PagedListAdapter<MattingBean, BaseViewHo
                     itemHolder.guideView.setVisibility(View.GONE);
                 }
             }
-            final MattingBean bean = itemData;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -340,14 +337,14 @@ public class MattingListAdapter extends PagedListAdapter<MattingBean, BaseViewHo
                     }
                     // Raised locally so the count updates at once. The rebind uses the position
                     // captured at bind time.
-                    bean.userNum++;
-                    updateSelection(bean.id);
+                    itemData.userNum++;
+                    updateSelection(itemData.id);
                     notifyItemChanged(position);
                     // The list holds data items only, so the index is the bean's, not the adapter position.
                     MattingPreviewActivity.start(activity, viewModel.tabLiveData.getValue(),
-                            sourceType, toList(getCurrentList()), getCurrentList().indexOf(bean));
+                            sourceType, toList(getCurrentList()), getCurrentList().indexOf(itemData));
                     EventTracker eventTracker = EventTracker.create("click_background_main_picture");
-                    eventTracker.put("picture_name", bean.name);
+                    eventTracker.put("picture_name", itemData.name);
                     eventTracker.send();
                     // The first click stores the flag and rebinds item 0 so its guide is hidden.
                     if (guideShown) {

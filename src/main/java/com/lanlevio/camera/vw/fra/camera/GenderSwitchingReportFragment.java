@@ -88,9 +88,8 @@ public class GenderSwitchingReportFragment extends BaseReportFragment {
         ImageLoader.getInstance().load(getActivity(), originalImgUrl, null, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                GenderSwitchingReportFragment f = GenderSwitchingReportFragment.this;
                 // 本地预览图只在最终结果加载前显示
-                f.viewModel.transform(f.getActivity(), resource, new ImageTransformer.BitmapCallback() {
+                viewModel.transform(getActivity(), resource, new ImageTransformer.BitmapCallback() {
                     @Override
                     public void onResult(Bitmap result) {
                         // The preview is dropped once the final image is shown, and after unbind,

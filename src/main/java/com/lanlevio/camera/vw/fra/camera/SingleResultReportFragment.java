@@ -53,9 +53,8 @@ public class SingleResultReportFragment extends BaseReportFragment {
         ImageLoader.getInstance().load(getActivity(), imgUrl, null, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                SingleResultReportFragment f = SingleResultReportFragment.this;
                 // 本地预览图只在最终结果加载前显示
-                f.viewModel.transform(f.getActivity(), resource, new ImageTransformer.BitmapCallback() {
+                viewModel.transform(getActivity(), resource, new ImageTransformer.BitmapCallback() {
                     @Override
                     public void onResult(Bitmap result) {
                         // The preview is skipped once the final image is shown or after the views
