@@ -4,6 +4,7 @@ package com.fanjun.keeplive;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.service.wallpaper.WallpaperService;
 
@@ -21,7 +22,7 @@ public class KeepLive {
     public static void startLiveWallPaper(Application application, int iconId, LiveWallPaperCallback callback, Class<? extends WallpaperService> service) {
         KeepLive.callback = callback;
         // The wallpaper service may start in a later process, so the icon is kept on disk.
-        application.getSharedPreferences(PREFS, 0).edit().putInt(KEY_ICON, iconId).apply();
+        application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(KEY_ICON, iconId).apply();
         Intent intent = new Intent(application, LiveWallPaperActivity.class)
                 .putExtra(LiveWallPaperActivity.EXTRA_SERVICE, new ComponentName(application, service))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -29,7 +29,7 @@ public class StatusBarUtil {
 
     /** Dark status-bar icons, for a light status bar. */
     public static void setLightMode(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = activity.getWindow().getDecorView();

@@ -43,7 +43,7 @@ public class LiveWallPaper extends WallpaperService {
         }
 
         private Drawable icon() {
-            int id = getSharedPreferences(KeepLive.PREFS, 0).getInt(KeepLive.KEY_ICON, 0);
+            int id = getSharedPreferences(KeepLive.PREFS, MODE_PRIVATE).getInt(KeepLive.KEY_ICON, 0);
             return id == 0 ? null : getResources().getDrawable(id, null);
         }
     }

@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
         // Special ROMs on API 27 or 28 get a different wallpaper image; every other case keeps the
         // default.
         if (SystemUtils.isSpecialRom()) {
-            if (Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 27) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
                 iconId = R.drawable.img_wallpaper_top;
             }
         }

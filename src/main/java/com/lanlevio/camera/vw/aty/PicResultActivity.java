@@ -2,6 +2,7 @@ package com.lanlevio.camera.vw.aty;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +120,7 @@ public class PicResultActivity extends BaseActivity {
                 // first, so only one ad sits in the container at full width and wrapped height.
                 if (null != mAdLay) {
                     mAdLay.removeAllViews();
-                    mAdLay.addView(adView, new ViewGroup.LayoutParams(-1, -2));
+                    mAdLay.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }
 
@@ -203,7 +204,7 @@ public class PicResultActivity extends BaseActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setColor(this, Color.TRANSPARENT, 0);
         StatusBarUtil.setLightMode(this);
         StatusBarUtils.applyStatusBarPadding(this, mHeaderView);
 

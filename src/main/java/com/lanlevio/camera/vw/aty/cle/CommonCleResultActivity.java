@@ -67,7 +67,7 @@ public class CommonCleResultActivity extends BaseActivity {
                 super.onAdViewLoaded(adView);
                 if (!isDestroyed()) {
                     adLay.removeAllViews();
-                    adLay.addView(adView, new ViewGroup.LayoutParams(-1, -2));
+                    adLay.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }
         });
